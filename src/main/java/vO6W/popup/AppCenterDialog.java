@@ -1,0 +1,79 @@
+package vO6W.popup;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import vO6W.model.DownloadReceiver;
+import vO6W.model.PromoBean;
+import vO6W.util.AppUtils;
+
+public final class AppCenterDialog {
+	private class DialogItemClickListener implements
+			android.widget.AdapterView.OnItemClickListener {
+
+		public void onItemClick(AdapterView<?> adapterview, View view, int i,
+				long l) {
+			PromoBean item = (PromoBean) items.get(i);
+			switch (item.getType()) {
+			default:
+				break;
+
+			case 2:
+				DownloadReceiver.openWeb(activity, item);
+				break;
+
+			case 1:
+				ImageSlideDialog dialog = new ImageSlideDialog(activity,item);
+				dialog.show();
+				break;
+
+			case 3:
+				DownloadReceiver.startDownload(activity, item);
+				break;
+			}
+		}
+	}
+
+	String keyPrefix = "cPA75";
+	int keyCode = 6590;
+	String key = keyPrefix + keyCode;
+	Dialog dialog;
+	private ImageView imageView;
+	List<PromoBean> items = new ArrayList<PromoBean>();
+	Activity activity;
+
+	public AppCenterDialog(Activity activity2, List<PromoBean> items) {
+		activity = activity2;
+		this.items = items;
+	}
+
+	public final void show() {
+		dialog = new Dialog(activity, AppUtils.getResourceId("j8h7", "style",
+				activity));
+		dialog.setContentView(AppUtils.getResourceId("kf6149", "layout",
+				activity));
+		dialog.setCanceledOnTouchOutside(false);
+
+		imageView = (ImageView) dialog
+				.findViewById(AppUtils.getResourceId("ft54x", "id", activity));
+		imageView.setOnClickListener(new DismissClickListener(this));
+		ListView listView = (ListView) dialog
+				.findViewById(AppUtils.getResourceId("appcenterlist", "id",activity));
+		AppCenterAdapter appCenterAdapter = new AppCenterAdapter(this,activity, items);
+		listView.setAdapter(appCenterAdapter);
+		listView.setOnItemClickListener(new DialogItemClickListener());
+		try {
+			dialog.show();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

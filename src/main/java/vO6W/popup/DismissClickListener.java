@@ -1,0 +1,16 @@
+package vO6W.popup;
+
+import android.view.View;
+
+final class DismissClickListener implements
+		android.view.View.OnClickListener {
+	final AppCenterDialog dialog;
+
+	DismissClickListener(AppCenterDialog appmoredialog) {
+		dialog = appmoredialog;
+	}
+
+	public final void onClick(View v) {
+		dialog.dialog.dismiss();
+	}
+}

@@ -1,0 +1,25 @@
+package vO6W.popup;
+
+import android.app.Activity;
+
+import vO6W.model.PromoBean;
+
+final class ItemUiRunnable implements Runnable{
+	final PromoBean item;
+	final ItemSessionHandler session;
+
+	ItemUiRunnable(ItemSessionHandler itemhandler, PromoBean item) {
+		super();
+		session = itemhandler;
+		this.item = item;
+	}
+	public final void run() {
+		PromoManager promomanager = session.manager;
+		Activity activity = session.activity;
+		PromoBean item = this.item;
+		
+		ImageSlideDialog dialog = new ImageSlideDialog(activity,item);
+		dialog.disableMargins();
+		dialog.show();
+	}
+}
