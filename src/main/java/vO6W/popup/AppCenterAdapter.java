@@ -27,7 +27,7 @@ final class AppCenterAdapter extends BaseAdapter {
 			List items) {
 		super();
 		dialog = appmoredialog;
-		imageLoader = ImageLoaderFactory.create(this.activity);
+		imageLoader = ImageLoaderFactory.create(activity);
 		this.activity = activity;
 		this.items = items;
 	}
