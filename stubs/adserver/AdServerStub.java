@@ -1,3 +1,4 @@
+// Stand-in for the ad servers (expanded ad images, redirects and counts; the promo server), which are not rebuilt.
 package adserver;
 
 import com.google.gson.JsonParser;

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 /**
  * Settings of the scrolling display led, and the launcher. Everything is stored in the "led"
  * preferences under the keys that led reads.
@@ -130,7 +132,7 @@ public class set extends Activity {
 	}
 
 	private int sizeIndex() {
-		return java.util.Arrays.asList(SIZES).indexOf(spled.getString("ledsize", "b"));
+		return Arrays.asList(SIZES).indexOf(spled.getString("ledsize", "b"));
 	}
 
 	private void showText() {

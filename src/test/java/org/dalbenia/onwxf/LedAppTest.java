@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -184,7 +183,7 @@ public class LedAppTest {
 	}
 
 	@Test
-	public void speedBecomesFrameSleepAndFadeDuration() throws Exception {
+	public void led1SpeedBecomesTheFadeDuration() {
 		int[][] speedFade = { { 0, 1000 }, { 89, 110 }, { 90, 100 }, { 100, 100 } };
 		for (int[] c : speedFade) {
 			prefs().edit().putInt("ledsp", c[0]).commit();
