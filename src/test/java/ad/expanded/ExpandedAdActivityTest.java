@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import testing.MainLooper;
 
@@ -110,6 +111,14 @@ public class ExpandedAdActivityTest {
 		ActivityController<ExpandedAdActivity> again = Robolectric.buildActivity(ExpandedAdActivity.class, intent).create(saved);
 		assertNotNull(child(again.get(), ExpandedAdImageView.class).getImageDrawable());
 		assertEquals(View.INVISIBLE, child(again.get(), Button.class).getVisibility());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void aLandscapeScreenLoadsTheLandscapeImage() throws Exception {
+		Intent intent = new Intent().putExtra("ytl.t.Qqjgdkx", ad("/ad.png"));
+		Robolectric.buildActivity(ExpandedAdActivity.class, intent).setup();
+		MainLooper.until(() -> server.requests().contains("/land.png"));
 	}
 
 	@Test
