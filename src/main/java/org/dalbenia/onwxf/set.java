@@ -30,7 +30,7 @@ public class set extends Activity {
 	private static final String[] SIZES = { "b", "n", "s" };
 	private static final String[] SIZE_NAMES = { "Big", "Normal", "Small" };
 
-	protected SharedPreferences spled;
+	private SharedPreferences spled;
 	private TextView tvcode, tvcolor, tvspeed, tvbq;
 
 	// edittext sends this after it has stored a new text
