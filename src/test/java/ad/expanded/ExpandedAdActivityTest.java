@@ -60,8 +60,12 @@ public class ExpandedAdActivityTest {
 		return ad;
 	}
 
+	private static ViewGroup content(ExpandedAdActivity activity) {
+		return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
 	private static <T extends View> T child(ExpandedAdActivity activity, Class<T> type) {
-		ViewGroup content = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup content = content(activity);
 		for (int i = content.getChildCount() - 1; i >= 0; i--) {
 			if (type.isInstance(content.getChildAt(i))) {
 				return type.cast(content.getChildAt(i));
@@ -71,7 +75,7 @@ public class ExpandedAdActivityTest {
 	}
 
 	private static View closeBox(ExpandedAdActivity activity) {
-		ViewGroup content = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup content = content(activity);
 		return content.getChildAt(content.getChildCount() - 1);
 	}
 
