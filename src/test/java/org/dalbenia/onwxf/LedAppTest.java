@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -116,6 +117,24 @@ public class LedAppTest {
 
 		flash.findViewById(R.id.btscroll).performClick();
 		next(flash, set.class);
+	}
+
+	@Test
+	public void colourPickerShowsEverySwatchWhole() {
+		set screen = launcher();
+		screen.findViewById(R.id.tvcolor).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int id : new int[] { R.id.c1, R.id.c2, R.id.c3, R.id.c4, R.id.c5, R.id.c6,
+				R.id.c7, R.id.c8, R.id.c9, R.id.c10, R.id.c11, R.id.c12 }) {
+			View swatch = ShadowDialog.getLatestDialog().findViewById(id);
+			Rect shown = new Rect();
+			assertTrue(swatch.getGlobalVisibleRect(shown));
+			assertEquals(swatch.getWidth(), shown.width());
+			assertEquals(swatch.getHeight(), shown.height());
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.c12).performClick();
+		SharedPreferences p = prefs();
+		assertEquals(Color.rgb(128, 128, 255), Color.rgb(p.getInt("ledcr", 0), p.getInt("ledcg", 0), p.getInt("ledcy", 0)));
 	}
 
 	@Test
