@@ -8,7 +8,9 @@ import android.widget.BaseAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import vO6W.model.PromoBean;
 import vO6W.util.AppUtils;
@@ -22,6 +24,7 @@ final class AppCenterAdapter extends BaseAdapter {
 	Activity activity;
 	private ImageLoader imageLoader;
 	private List<PromoBean> items = new ArrayList<PromoBean>();
+	final Set<PromoBean> downloaded = new HashSet<PromoBean>();
 
 	public AppCenterAdapter(AppCenterDialog appmoredialog, Activity activity,
 			List items) {
@@ -63,6 +66,7 @@ final class AppCenterAdapter extends BaseAdapter {
 
 		holder.title.setText(item.getTitle());
 		holder.description.setText(item.getDesc());
+		holder.downloadButton.setEnabled(!downloaded.contains(item));
 
 		if (item.getType() != 2) {
 			holder.downloadButton.setBackgroundResource(AppUtils.getResourceId(

@@ -20,6 +20,7 @@ final class InstallClickListener implements android.view.View.OnClickListener {
 
 	public final void onClick(View v) {
 		DownloadReceiver.startDownload(adapter.activity, item);
+		adapter.downloaded.add(item);
 		holder.downloadButton.setEnabled(false);
 	}
 }

@@ -39,9 +39,9 @@ final class ListUiRunnable implements Runnable{
 			new StringBuilder().append("dPO8").append(5331).toString();
 			layout = new FrameLayout(activity);
 		}
-		for (int i = 0; i < decor.getChildCount(); i++) {
-			View view = decor.getChildAt(i);
-			decor.removeViewAt(i);
+		while (decor.getChildCount() > 0) {
+			View view = decor.getChildAt(0);
+			decor.removeViewAt(0);
 			layout.addView(view);
 		}
 		flayout.addView(layout);

@@ -310,7 +310,9 @@ public class ZenmeLioView extends FrameLayout{
 
   public void start(){
     if(this.url.startsWith("http://images.127.0.0.1/apps")){
-      this.url+="?did="+this.deviceId;
+      if(!this.url.endsWith("?did="+this.deviceId)){
+        this.url+="?did="+this.deviceId;
+      }
       webSettings=webView.getSettings();
       webSettings.setJavaScriptEnabled(true);
       webView.clearCache(true);

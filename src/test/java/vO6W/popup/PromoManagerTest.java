@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -110,7 +111,10 @@ public class PromoManagerTest {
 
 	@Test
 	public void wideBannerCyclesTheShowPicturesOverTheWindow() throws Exception {
+		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+		decor.addView(new View(activity));
 		ImageView image = banner(88, item(2, "/m1.png"), item(2, "/icon.png"));
+		assertEquals(1, decor.getChildCount());
 		JsonObject request = JsonParser.parseString(server.promoRequests().get(0)).getAsJsonObject();
 		assertEquals(100, request.get("method").getAsInt());
 		JsonObject channel = request.getAsJsonObject("object");
@@ -170,6 +174,9 @@ public class PromoManagerTest {
 		Button install = (Button) rows.get(0).findViewById(AppUtils.getResourceId("downbtn", "id", activity));
 		install.performClick();
 		assertFalse(install.isEnabled());
+		int downbtn = AppUtils.getResourceId("downbtn", "id", activity);
+		assertTrue(list.getAdapter().getView(1, rows.get(0), list).findViewById(downbtn).isEnabled());
+		assertFalse(list.getAdapter().getView(0, rows.get(1), list).findViewById(downbtn).isEnabled());
 		DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(server.url("/link3"), shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 		centre.findViewById(AppUtils.getResourceId("ft54x", "id", activity)).performClick();

@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class led extends Activity implements Runnable {
@@ -140,7 +141,7 @@ public class led extends Activity implements Runnable {
 		pop = new PopupWindow(layout,popupWidth,320);
 		background = new BitmapDrawable(bm);
 		pop.setBackgroundDrawable(background);
-		stret = spled.getString("ledet", "");
+		stret = spled.getString("ledet", "输入文字");
 
 		intsp = spled.getInt("ledsp", 70);
 
@@ -298,7 +299,8 @@ public class led extends Activity implements Runnable {
 		if (runState) {
 			runState = false;
 
-			myHandler.removeCallbacks(mThread);
+			mThread.interrupt();
+			myHandler.removeMessages(1);
 		}
 	}
 
@@ -352,7 +354,12 @@ public class led extends Activity implements Runnable {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
+		return bitmap;
 	}
 
 	// bitmap释放
