@@ -27,7 +27,7 @@ final class AppCenterAdapter extends BaseAdapter {
 	final Set<PromoBean> downloaded = new HashSet<PromoBean>();
 
 	public AppCenterAdapter(AppCenterDialog appmoredialog, Activity activity,
-			List items) {
+			List<PromoBean> items) {
 		super();
 		dialog = appmoredialog;
 		imageLoader = ImageLoaderFactory.create(activity);
@@ -44,7 +44,7 @@ final class AppCenterAdapter extends BaseAdapter {
 	}
 
 	public final long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {

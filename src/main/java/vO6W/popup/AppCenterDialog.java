@@ -20,7 +20,7 @@ public final class AppCenterDialog {
 
 		public void onItemClick(AdapterView<?> adapterview, View view, int i,
 				long l) {
-			PromoBean item = (PromoBean) items.get(i);
+			PromoBean item = items.get(i);
 			switch (item.getType()) {
 			default:
 				break;
@@ -61,10 +61,10 @@ public final class AppCenterDialog {
 				activity));
 		dialog.setCanceledOnTouchOutside(false);
 
-		imageView = (ImageView) dialog
+		imageView = dialog
 				.findViewById(AppUtils.getResourceId("ft54x", "id", activity));
 		imageView.setOnClickListener(new DismissClickListener(this));
-		ListView listView = (ListView) dialog
+		ListView listView = dialog
 				.findViewById(AppUtils.getResourceId("appcenterlist", "id",activity));
 		AppCenterAdapter appCenterAdapter = new AppCenterAdapter(this,activity, items);
 		listView.setAdapter(appCenterAdapter);

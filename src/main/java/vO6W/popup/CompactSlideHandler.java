@@ -24,7 +24,7 @@ final class CompactSlideHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		loader.displayImage(
-				((PromoBean) banner.items.get(banner.index)).getIcon(),
+				banner.items.get(banner.index).getIcon(),
 				imageView, new BannerLoadListener(this));
 	}
 }

@@ -45,7 +45,7 @@ public final class ImageSlideDialog {
 		if (!margins) {
 			content.setPadding(0, 0, 0, 0);
 		}
-		imageView = (ImageView) content.findViewById(AppUtils.getResourceId("image", "id", activity));
+		imageView = content.findViewById(AppUtils.getResourceId("image", "id", activity));
 		imageView.setOnTouchListener(new SwipeTouchListener(this));
 		content.findViewById(AppUtils.getResourceId("next", "id", activity))
 				.setOnClickListener(new NextClickListener(this));

@@ -15,7 +15,7 @@ final class ItemClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		PromoBean item = (PromoBean) banner.items.get(banner.index);
+		PromoBean item = banner.items.get(banner.index);
 		switch (item.getType()) {
 		default:
 			break;

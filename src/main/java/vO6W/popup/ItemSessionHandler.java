@@ -38,7 +38,7 @@ final class ItemSessionHandler extends IoHandlerAdapter {
 			Gson gson = new Gson();
 			Type itemType = (new ItemTypeToken(this)).getType();
 			
-			PromoBean item = (PromoBean) gson.fromJson((String) message, itemType);
+			PromoBean item = gson.fromJson((String) message, itemType);
 			activity.runOnUiThread(new ItemUiRunnable(this, item));
 		}
 	}

@@ -40,7 +40,7 @@ final class ListSessionHandler extends IoHandlerAdapter {
 			Gson gson = new Gson();
 			Type listType = (new ListTypeToken(this)).getType();
 
-			List<PromoBean> items = (List) gson.fromJson((String) message, listType);
+			List<PromoBean> items = gson.fromJson((String) message, listType);
 			
 			activity.runOnUiThread(new ListUiRunnable(this, items));
 		}

@@ -1,7 +1,6 @@
 package vO6W.popup;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +10,14 @@ import android.widget.RelativeLayout;
 
 import java.util.List;
 
+import vO6W.model.PromoBean;
 import vO6W.util.AppUtils;
 
 final class ListUiRunnable implements Runnable{
 	final ListSessionHandler session;
-	final List list;
+	final List<PromoBean> list;
 
-	ListUiRunnable(ListSessionHandler listsessionhandler, List list1) {
+	ListUiRunnable(ListSessionHandler listsessionhandler, List<PromoBean> list1) {
 		super();
 		session = listsessionhandler;
 		list = list1;
@@ -52,7 +52,7 @@ final class ListUiRunnable implements Runnable{
 			view = (new PromoBannerCompact(activity, list)).buildView();
 		android.widget.FrameLayout.LayoutParams layoutparams = null;
 
-		if (AppUtils.isPortrait((Context)activity) && promomanager.position < 90) {
+		if (AppUtils.isPortrait(activity) && promomanager.position < 90) {
 			layoutparams = new android.widget.FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -65,13 +65,13 @@ final class ListUiRunnable implements Runnable{
 
 		switch (promomanager.position) {
 		case 88:
-			layoutparams.gravity = AppUtils.isPortrait((Context)activity) ? Gravity.BOTTOM
+			layoutparams.gravity = AppUtils.isPortrait(activity) ? Gravity.BOTTOM
 					: Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 			layoutparams.bottomMargin = margin93;
 			break;
 
 		case 89:
-			layoutparams.gravity = AppUtils.isPortrait((Context)activity) ? Gravity.TOP
+			layoutparams.gravity = AppUtils.isPortrait(activity) ? Gravity.TOP
 					: Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 			layoutparams.topMargin = margin93;
 			break;

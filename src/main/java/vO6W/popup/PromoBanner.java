@@ -33,10 +33,10 @@ public final class PromoBanner {
 	public final View buildView(){
 		
 		rootView = activity.getLayoutInflater().inflate(AppUtils.getResourceId("d4j9", "layout", activity), null);
-		ImageView image = (ImageView)rootView.findViewById(AppUtils.getResourceId("image", "id", activity));
+		ImageView image = rootView.findViewById(AppUtils.getResourceId("image", "id", activity));
 		image.setScaleType(ScaleType.FIT_XY);
 		image.setOnClickListener(new ItemClickListener(this));
-		ImageView close = (ImageView)rootView.findViewById(AppUtils.getResourceId("bclose", "id", activity));
+		ImageView close = rootView.findViewById(AppUtils.getResourceId("bclose", "id", activity));
 		close.setOnClickListener(new CloseClickListener(this));
 
 		running = true;

@@ -37,7 +37,7 @@ public final class PromoBannerCompact {
 
 		rootView = activity.getLayoutInflater().inflate(
 				AppUtils.getResourceId("w3jl", "layout", activity), null);
-		ImageView image = (ImageView) rootView.findViewById(AppUtils
+		ImageView image = rootView.findViewById(AppUtils
 				.getResourceId("image", "id", activity));
 		image.setScaleType(ScaleType.FIT_XY);
 		image.setOnClickListener(new MoreButtonClick(this));

@@ -24,7 +24,7 @@ final class SlideHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		loader.displayImage(
-				((PromoBean) banner.items.get(banner.index)).getShow(),
+				banner.items.get(banner.index).getShow(),
 				imageView, new ScaledBitmapListener(this));
 	}
 }

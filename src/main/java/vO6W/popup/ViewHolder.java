@@ -20,13 +20,13 @@ final class ViewHolder {
 		super();
 		this.adapter = appcenteradapter;
 
-		icon = (ImageView) view.findViewById(AppUtils.getResourceId("icon",
+		icon = view.findViewById(AppUtils.getResourceId("icon",
 				"id", adapter.activity));
-		title = (TextView) view.findViewById(AppUtils.getResourceId("name",
+		title = view.findViewById(AppUtils.getResourceId("name",
 				"id", adapter.activity));
-		description = (TextView) view.findViewById(AppUtils.getResourceId(
+		description = view.findViewById(AppUtils.getResourceId(
 				"desc", "id", adapter.activity));
-		downloadButton = (Button) view.findViewById(AppUtils.getResourceId(
+		downloadButton = view.findViewById(AppUtils.getResourceId(
 				"downbtn", "id", adapter.activity));
 	}
 }

@@ -159,7 +159,7 @@ public class PromoManagerTest {
 		MainLooper.until(() -> shownWidth(icon) == 48);
 		icon.performClick();
 		Dialog centre = ShadowDialog.getLatestDialog();
-		ListView list = (ListView) centre.findViewById(AppUtils.getResourceId("appcenterlist", "id", activity));
+		ListView list = centre.findViewById(AppUtils.getResourceId("appcenterlist", "id", activity));
 		assertEquals(2, list.getAdapter().getCount());
 		List<View> rows = new ArrayList<>();
 		for (int i = 0; i < 2; i++) {
@@ -171,7 +171,7 @@ public class PromoManagerTest {
 		list.performItemClick(row, 1, 1);
 		assertEquals(server.url("/link2"), shadowOf(activity).getNextStartedActivity().getDataString());
 
-		Button install = (Button) rows.get(0).findViewById(AppUtils.getResourceId("downbtn", "id", activity));
+		Button install = rows.get(0).findViewById(AppUtils.getResourceId("downbtn", "id", activity));
 		install.performClick();
 		assertFalse(install.isEnabled());
 		int downbtn = AppUtils.getResourceId("downbtn", "id", activity);
@@ -197,7 +197,7 @@ public class PromoManagerTest {
 		MainLooper.until(() -> ShadowDialog.getLatestDialog() != null);
 		assertEquals(200, JsonParser.parseString(server.promoRequests().get(0)).getAsJsonObject().get("method").getAsInt());
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		ImageView image = (ImageView) dialog.findViewById(AppUtils.getResourceId("image", "id", activity));
+		ImageView image = dialog.findViewById(AppUtils.getResourceId("image", "id", activity));
 		assertEquals(0, ((View) image.getParent()).getPaddingLeft());
 		MainLooper.until(() -> shownWidth(image) == 60);
 		dialog.findViewById(AppUtils.getResourceId("next", "id", activity)).performClick();

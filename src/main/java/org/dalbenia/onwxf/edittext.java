@@ -27,9 +27,9 @@ public class edittext extends Activity{
 		
 		spled=getSharedPreferences("led",MODE_PRIVATE);
 		
-		et=(EditText)findViewById(R.id.et);
-		bty=(Button)findViewById(R.id.bty);
-		btn=(Button)findViewById(R.id.btn);
+		et=findViewById(R.id.et);
+		bty=findViewById(R.id.bty);
+		btn=findViewById(R.id.btn);
 		
 		
 		// Falls back to the placeholder text when nothing is stored under "ledet".

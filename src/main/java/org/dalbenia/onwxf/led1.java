@@ -46,7 +46,7 @@ public class led1 extends Activity {
 		setContentView(R.layout.pop1);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-		layout = (AbsoluteLayout) findViewById(R.id.popl1);
+		layout = findViewById(R.id.popl1);
 
 		spled = getSharedPreferences("led", MODE_PRIVATE);
 		SharedPreferences.Editor ledEdit = spled.edit();
@@ -55,8 +55,8 @@ public class led1 extends Activity {
 			ledEdit.putInt("startcount", spled.getInt("startcount", 0) + 1);
 			ledEdit.commit();
 		}
-		textView = (TextView) findViewById(R.id.tv1);
-		backgroundView = (ImageView) findViewById(R.id.ivbg);
+		textView = findViewById(R.id.tv1);
+		backgroundView = findViewById(R.id.ivbg);
 		intrb = spled.getInt("ledrb", 1);
 		// A stored value outside 0 to 6 leaves bm null.
 		switch (intrb) {

@@ -57,10 +57,10 @@ public class set extends Activity {
 		setContentView(layout());
 		spled = getSharedPreferences("led", MODE_PRIVATE);
 
-		tvcode = (TextView) findViewById(R.id.tvcode);
-		tvcolor = (TextView) findViewById(R.id.tvcolor);
-		tvspeed = (TextView) findViewById(R.id.tvspeed);
-		tvbq = (TextView) findViewById(R.id.tvbq);
+		tvcode = findViewById(R.id.tvcode);
+		tvcolor = findViewById(R.id.tvcolor);
+		tvspeed = findViewById(R.id.tvspeed);
+		tvbq = findViewById(R.id.tvbq);
 		showText();
 		showColor();
 		tvspeed.setText("Speed " + spled.getInt("ledsp", 70));
@@ -111,8 +111,8 @@ public class set extends Activity {
 
 	/** Size and direction, which only the scrolling display reads. */
 	protected void bindScrollOptions() {
-		final TextView tvsize = (TextView) findViewById(R.id.tvsize);
-		final ImageView ivfx = (ImageView) findViewById(R.id.ivfx);
+		final TextView tvsize = findViewById(R.id.tvsize);
+		final ImageView ivfx = findViewById(R.id.ivfx);
 		tvsize.setText(SIZE_NAMES[sizeIndex()]);
 		ivfx.setImageResource(spled.getString("fx", "rl").equals("lr") ? R.drawable.lrfx : R.drawable.rlfx);
 		tvsize.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class set extends Activity {
 	private void chooseSpeed() {
 		Dialog dialog = new Dialog(this, R.style.Transparent);
 		dialog.setContentView(R.layout.speed);
-		SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.seekBar);
+		SeekBar seekBar = dialog.findViewById(R.id.seekBar);
 		seekBar.setProgress(spled.getInt("ledsp", 70));
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {

@@ -110,7 +110,7 @@ public class LedAppTest {
 		flash.findViewById(R.id.tvbq).performClick();
 		flash.findViewById(R.id.btgo).performClick();
 		led1 display = start(led1.class, next(flash, led1.class));
-		TextView tv = (TextView) display.findViewById(R.id.tv1);
+		TextView tv = display.findViewById(R.id.tv1);
 		assertEquals(Color.GREEN, tv.getCurrentTextColor());
 		assertEquals(600, tv.getAnimation().getDuration());
 		assertEquals(2, prefs().getInt("ledrb", 0));
@@ -187,7 +187,7 @@ public class LedAppTest {
 		for (int[] c : lengthSizeLines) {
 			prefs().edit().putString("ledet", "x".repeat(c[0])).commit();
 			led1 display = start(led1.class, new Intent());
-			TextView tv = (TextView) display.findViewById(R.id.tv1);
+			TextView tv = display.findViewById(R.id.tv1);
 			assertEquals("x".repeat(c[0]), tv.getText().toString());
 			assertEquals(c[1] * display.getResources().getDisplayMetrics().scaledDensity, tv.getTextSize(), 0.01f);
 			assertEquals(c[2], tv.getMaxLines());
