@@ -2,6 +2,7 @@ package ad.expanded;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -227,7 +228,7 @@ public class ExpandedAdActivity extends Activity
 		bylineTextLayoutParams.setMargins(0, 0, (int)(4*displayDensity), (int)(1*displayDensity));
 		byTextView.setText(AdManager.byline());
 		byTextView.setTextSize(12);
-		byTextView.setShadowLayer(1, 0, 1, 0xff000000);
+		byTextView.setShadowLayer(1, 0, 1, Color.BLACK);
 		contentView.addView(byTextView, bylineTextLayoutParams);
 		
 		//

@@ -17,17 +17,17 @@ final class SwipeTouchListener implements android.view.View.OnTouchListener {
 		default:
 			break;
 
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			dialog.touchDownX = event.getX();
 			dialog.touchDownY = event.getY();
 
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 
 			dialog.touchUpX = event.getX();
 			dialog.touchUpY = event.getY();
 			break;
 
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (dialog.touchUpX - dialog.touchDownX > 0.0F
 					&& Math.abs(dialog.touchUpY - dialog.touchDownY) < 150.0F)
 				dialog.showPage(ImageSlideDialog.PREV_DIRECTION);

@@ -78,22 +78,22 @@ public class ZenmeLioView extends FrameLayout{
     resume=false;
 
     final Resources resources=this.context.getResources();
-    this.setLayoutParams(new FrameLayout.LayoutParams(-1,-2));
+    this.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
     this.webView=new WebView(this.context);
-    webView.setBackgroundColor(0);
+    webView.setBackgroundColor(Color.TRANSPARENT);
 
     layout=new LinearLayout(this.context);
     button=new ImageButton(this.context);
     button.setBackgroundResource(android.R.drawable.ic_menu_close_clear_cancel);
     layout.setGravity(Gravity.BOTTOM|Gravity.RIGHT);
-    button.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+    button.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
     //フレームレイアウトにリニアレイアウトがのる
-    layout.setLayoutParams(new FrameLayout.LayoutParams(-1, (int)(50.0F*resources.getDisplayMetrics().density)));
+    layout.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(50.0F*resources.getDisplayMetrics().density)));
     layout.addView(button);
     this.addView(webView);
-    webView.setLayoutParams(new FrameLayout.LayoutParams(-1, (int)(50.0F*resources.getDisplayMetrics().density)));
+    webView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(50.0F*resources.getDisplayMetrics().density)));
 
     this.addView(layout);
 
@@ -287,9 +287,9 @@ public class ZenmeLioView extends FrameLayout{
   public void closeExpand(){
     final Resources resources=this.context.getResources();
     button.setVisibility(View.GONE);
-    layout.setLayoutParams(new FrameLayout.LayoutParams(-1,(int)(50.0F*resources.getDisplayMetrics().density)));
+    layout.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(50.0F*resources.getDisplayMetrics().density)));
 
-    webView.setLayoutParams(new FrameLayout.LayoutParams(-1,(int)(50.0F*resources.getDisplayMetrics().density)));
+    webView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(50.0F*resources.getDisplayMetrics().density)));
 
     resume=false;
     startView();
@@ -301,9 +301,9 @@ public class ZenmeLioView extends FrameLayout{
 
   public void setCloseButton(){
     final Resources resources=this.context.getResources();
-    button.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-    layout.setLayoutParams(new FrameLayout.LayoutParams(-1, (int)(270.0F*resources.getDisplayMetrics().density)));
-    webView.setLayoutParams(new FrameLayout.LayoutParams(-1, (int)(250.0F*resources.getDisplayMetrics().density)));
+    button.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    layout.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(270.0F*resources.getDisplayMetrics().density)));
+    webView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(250.0F*resources.getDisplayMetrics().density)));
     button.setVisibility(View.VISIBLE);
 
   }

@@ -86,7 +86,7 @@ public class ZenmeLioViewTest {
 		assertEquals(View.GONE, view.getVisibility());
 
 		view.setVisibility(View.VISIBLE);
-		client.onReceivedError(web, -2, "host lookup failed", AD);
+		client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "host lookup failed", AD);
 		assertEquals("host lookup failed", heard.get(2));
 		assertEquals(View.GONE, view.getVisibility());
 
