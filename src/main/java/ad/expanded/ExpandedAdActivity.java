@@ -183,8 +183,7 @@ public class ExpandedAdActivity extends Activity
 			// With empty bounds the margins are left unchanged, but the box is still shown below.
 			if (imageBounds != null && imageBounds.width() > 0 && imageBounds.height() > 0)
 			{
-				LayoutParams curCloseBoxLayoutParams;
-				curCloseBoxLayoutParams = (LayoutParams)closeBoxButton.getLayoutParams();
+				LayoutParams curCloseBoxLayoutParams = (LayoutParams)closeBoxButton.getLayoutParams();
 
 				
 				Log.d("jnotapAdActivity", "setting margins to left="+imageBounds.left+" top="+imageBounds.top);
@@ -261,8 +260,7 @@ public class ExpandedAdActivity extends Activity
 				{
 					public void redirectProcessed(Uri inRedirectUri)
 					{
-						Intent i = new Intent(Intent.ACTION_VIEW, inRedirectUri);
-						startActivity(i);
+						startActivity(new Intent(Intent.ACTION_VIEW, inRedirectUri));
 						processingIndicator.setVisibility(View.INVISIBLE);
 						cleanUpAdActivity();
 					}

@@ -30,8 +30,7 @@ public final class AppCenterDialog {
 				break;
 
 			case 1:
-				ImageSlideDialog dialog = new ImageSlideDialog(activity,item);
-				dialog.show();
+				new ImageSlideDialog(activity,item).show();
 				break;
 
 			case 3:

@@ -15,8 +15,7 @@ final class IdleCheckRunnable implements Runnable{
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			boolean visible = banner.rootView.isShown();
-			if (!visible){
+			if (!banner.rootView.isShown()){
 				new StringBuilder().append("cJR53").append(6032).toString();
 				banner.running = false;
 				banner.pollingActive = false;

@@ -14,9 +14,7 @@ final class ItemUiRunnable implements Runnable{
 		this.item = item;
 	}
 	public final void run() {
-		PromoManager promomanager = session.manager;
 		Activity activity = session.activity;
-		PromoBean item = this.item;
 		
 		ImageSlideDialog dialog = new ImageSlideDialog(activity,item);
 		dialog.disableMargins();

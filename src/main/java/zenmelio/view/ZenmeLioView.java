@@ -122,10 +122,9 @@ public class ZenmeLioView extends FrameLayout{
       this.deviceId = "nofound";
     }
     else{
-      this.deviceId = Settings.Secure.getString(this.context.getContentResolver(), Settings.Secure.ANDROID_ID);
+      this.deviceId = androidid;
     }
-    String str = "Android " + android.os.Build.MODEL;
-    this.deviceModel = str;
+    this.deviceModel = "Android " + android.os.Build.MODEL;
     this.packageName = this.context.getPackageName();
     this.packageNameCookieString = "zenmelio_appname="+this.packageName+"; domain="+this.DOMAIN;
     this.didCookieString = "zenmelio_did="+this.deviceId+"; domain="+this.DOMAIN;
@@ -209,8 +208,7 @@ public class ZenmeLioView extends FrameLayout{
             //広告URLのときは署名Cookieを設定する
             int range = url.indexOf("http://images.127.0.0.1/apps");
             if(range==0){
-              Date date = new Date();
-              long timestamp = date.getTime();
+              long timestamp = new Date().getTime();
               String sgtCookieString = "";
 
               try {
@@ -266,7 +264,6 @@ public class ZenmeLioView extends FrameLayout{
              listener.onReceiveZenmeLio();
             }
             CookieSyncManager.getInstance().sync();
-            int expand = url.indexOf("exp=2");
           }
         }
 

@@ -42,8 +42,6 @@ public class edittext extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				
-				et.getText();
-				
 				SharedPreferences.Editor setEdit=spled.edit();
 				setEdit.putString("ledet",et.getText().toString());
 				// commit() writes synchronously, so the text is stored before the update broadcast
@@ -52,8 +50,7 @@ public class edittext extends Activity{
 				finish();
 				
 				// Sent even after finish(), since finish() does not stop this method.
-				Intent closesbar=new Intent("com.d9hzne.uxe1wk.update");
-				sendBroadcast(closesbar);
+				sendBroadcast(new Intent("com.d9hzne.uxe1wk.update"));
 			}
 			
 		});
