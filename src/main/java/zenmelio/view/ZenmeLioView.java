@@ -126,12 +126,12 @@ public class ZenmeLioView extends FrameLayout{
     }
     this.deviceModel = "Android " + android.os.Build.MODEL;
     this.packageName = this.context.getPackageName();
-    this.packageNameCookieString = "zenmelio_appname="+this.packageName+"; domain="+this.DOMAIN;
-    this.didCookieString = "zenmelio_did="+this.deviceId+"; domain="+this.DOMAIN;
+    this.packageNameCookieString = "zenmelio_appname="+this.packageName+"; domain="+DOMAIN;
+    this.didCookieString = "zenmelio_did="+this.deviceId+"; domain="+DOMAIN;
 
-    this.versionCookieString = "zenmelio_version="+this.SDKVERSION+"; domain="+this.DOMAIN;
-    this.osVersionCookieString = "zenmelio_osVersion="+this.osVersion+"; domain="+this.DOMAIN;
-    this.deviceModelCookieString = "zenmelio_deviceModel="+this.deviceModel+"; domain="+this.DOMAIN;
+    this.versionCookieString = "zenmelio_version="+SDKVERSION+"; domain="+DOMAIN;
+    this.osVersionCookieString = "zenmelio_osVersion="+this.osVersion+"; domain="+DOMAIN;
+    this.deviceModelCookieString = "zenmelio_deviceModel="+this.deviceModel+"; domain="+DOMAIN;
 
     CookieManager.getInstance().setCookie(DOMAIN, this.packageNameCookieString);
     CookieManager.getInstance().setCookie(DOMAIN, this.didCookieString);
