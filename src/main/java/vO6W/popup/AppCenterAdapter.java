@@ -26,10 +26,10 @@ final class AppCenterAdapter extends BaseAdapter {
 	private List<PromoBean> items = new ArrayList<PromoBean>();
 	final Set<PromoBean> downloaded = new HashSet<PromoBean>();
 
-	public AppCenterAdapter(AppCenterDialog appmoredialog, Activity activity,
+	public AppCenterAdapter(AppCenterDialog dialog, Activity activity,
 			List<PromoBean> items) {
 		super();
-		dialog = appmoredialog;
+		this.dialog = dialog;
 		imageLoader = ImageLoaderFactory.create(activity);
 		this.activity = activity;
 		this.items = items;

@@ -18,9 +18,9 @@ public final class AppCenterDialog {
 	private class DialogItemClickListener implements
 			android.widget.AdapterView.OnItemClickListener {
 
-		public void onItemClick(AdapterView<?> adapterview, View view, int i,
-				long l) {
-			PromoBean item = items.get(i);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			PromoBean item = items.get(position);
 			switch (item.getType()) {
 			default:
 				break;
@@ -48,8 +48,8 @@ public final class AppCenterDialog {
 	List<PromoBean> items = new ArrayList<PromoBean>();
 	Activity activity;
 
-	public AppCenterDialog(Activity activity2, List<PromoBean> items) {
-		activity = activity2;
+	public AppCenterDialog(Activity activity, List<PromoBean> items) {
+		this.activity = activity;
 		this.items = items;
 	}
 

@@ -6,8 +6,8 @@ final class DismissClickListener implements
 		android.view.View.OnClickListener {
 	final AppCenterDialog dialog;
 
-	DismissClickListener(AppCenterDialog appmoredialog) {
-		dialog = appmoredialog;
+	DismissClickListener(AppCenterDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public final void onClick(View v) {

@@ -5,10 +5,10 @@ import com.google.gson.reflect.TypeToken;
 import vO6W.model.PromoBean;
 
 final class ItemTypeToken extends TypeToken<PromoBean>{
-	final ItemSessionHandler session;
+	final ItemSessionHandler handler;
 
-	ItemTypeToken(ItemSessionHandler session) {
+	ItemTypeToken(ItemSessionHandler handler) {
 		super();
-		this.session = session;
+		this.handler = handler;
 	}
 }

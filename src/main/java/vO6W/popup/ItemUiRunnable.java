@@ -6,15 +6,15 @@ import vO6W.model.PromoBean;
 
 final class ItemUiRunnable implements Runnable{
 	final PromoBean item;
-	final ItemSessionHandler session;
+	final ItemSessionHandler handler;
 
 	ItemUiRunnable(ItemSessionHandler itemhandler, PromoBean item) {
 		super();
-		session = itemhandler;
+		handler = itemhandler;
 		this.item = item;
 	}
 	public final void run() {
-		Activity activity = session.activity;
+		Activity activity = handler.activity;
 		
 		ImageSlideDialog dialog = new ImageSlideDialog(activity,item);
 		dialog.disableMargins();

@@ -7,9 +7,9 @@ import java.util.List;
 import vO6W.model.PromoBean;
 
 final class ListTypeToken extends TypeToken<List<PromoBean>> {
-	final ListSessionHandler session;
+	final ListSessionHandler handler;
 
 	ListTypeToken(ListSessionHandler listsessionhandler) {
-		session = listsessionhandler;
+		handler = listsessionhandler;
 	}
 }

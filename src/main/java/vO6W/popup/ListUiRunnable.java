@@ -14,17 +14,17 @@ import vO6W.model.PromoBean;
 import vO6W.util.AppUtils;
 
 final class ListUiRunnable implements Runnable{
-	final ListSessionHandler session;
+	final ListSessionHandler handler;
 	final List<PromoBean> list;
 
-	ListUiRunnable(ListSessionHandler listsessionhandler, List<PromoBean> list1) {
+	ListUiRunnable(ListSessionHandler listsessionhandler, List<PromoBean> list) {
 		super();
-		session = listsessionhandler;
-		list = list1;
+		handler = listsessionhandler;
+		this.list = list;
 	}
 	public final void run() {
-		PromoManager promomanager = session.manager;
-		Activity activity = session.activity;
+		PromoManager promomanager = handler.manager;
+		Activity activity = handler.activity;
 
 		FrameLayout flayout = new FrameLayout(activity);
 		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
@@ -61,43 +61,43 @@ final class ListUiRunnable implements Runnable{
 					FrameLayout.LayoutParams.WRAP_CONTENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT);
 		}
-		int margin93 = AppUtils.dpToPx(activity, promomanager.margin);
+		int marginPx = AppUtils.dpToPx(activity, promomanager.margin);
 
 		switch (promomanager.position) {
 		case 88:
 			layoutparams.gravity = AppUtils.isPortrait(activity) ? Gravity.BOTTOM
 					: Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-			layoutparams.bottomMargin = margin93;
+			layoutparams.bottomMargin = marginPx;
 			break;
 
 		case 89:
 			layoutparams.gravity = AppUtils.isPortrait(activity) ? Gravity.TOP
 					: Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-			layoutparams.topMargin = margin93;
+			layoutparams.topMargin = marginPx;
 			break;
 
 		case 90:
 			layoutparams.gravity = Gravity.TOP
 					| Gravity.LEFT;
-			layoutparams.topMargin = margin93;
+			layoutparams.topMargin = marginPx;
 			break;
 
 		case 91:
 			layoutparams.gravity = Gravity.TOP
 					| Gravity.RIGHT;
-			layoutparams.topMargin = margin93;
+			layoutparams.topMargin = marginPx;
 			break;
 
 		case 92:
 			layoutparams.gravity = Gravity.BOTTOM
 					| Gravity.LEFT;
-			layoutparams.bottomMargin = margin93;
+			layoutparams.bottomMargin = marginPx;
 			break;
 
 		case 93:
 			layoutparams.gravity = Gravity.BOTTOM
 					| Gravity.RIGHT;
-			layoutparams.bottomMargin = margin93;
+			layoutparams.bottomMargin = marginPx;
 			break;
 
 		default:

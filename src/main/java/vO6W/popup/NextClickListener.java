@@ -3,14 +3,14 @@ package vO6W.popup;
 import android.view.View;
 
 final class NextClickListener implements android.view.View.OnClickListener {
-	final ImageSlideDialog page;
+	final ImageSlideDialog dialog;
 
-	NextClickListener(ImageSlideDialog page) {
-		this.page = page;
+	NextClickListener(ImageSlideDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		page.showPage(ImageSlideDialog.NEXT_DIRECTION);
+		dialog.showPage(ImageSlideDialog.NEXT_DIRECTION);
 	}
 }

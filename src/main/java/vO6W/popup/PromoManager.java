@@ -21,8 +21,8 @@ public final class PromoManager {
 		super();
 	}
 
-	public final void setPosition(int i) {
-		position = i;
+	public final void setPosition(int position) {
+		this.position = position;
 	}
 
 	public final void requestPromo(Activity activity) {
@@ -42,17 +42,17 @@ public final class PromoManager {
 		}
 		IoHandlerAdapter handler = new ListSessionHandler(this, activity);
 
-		TcpClientThread sender = new TcpClientThread(AppUtils.loadKey(activity), body,
+		TcpClientThread sender = new TcpClientThread(AppUtils.loadServerAddress(activity), body,
 				handler);
 		sender.start();
 	}
 
-	public final void setDebugMode(String s) {
-		debugMode = s;
+	public final void setDebugMode(String debugMode) {
+		this.debugMode = debugMode;
 	}
 
-	public final void setMargin(int i) {
-		margin = i;
+	public final void setMargin(int margin) {
+		this.margin = margin;
 	}
 
 	public final void requestClose(Activity activity) {
@@ -73,7 +73,7 @@ public final class PromoManager {
 		}
 		IoHandlerAdapter handler = new ItemSessionHandler(this, activity);
 
-		TcpClientThread sender = new TcpClientThread(AppUtils.loadKey(activity), body,
+		TcpClientThread sender = new TcpClientThread(AppUtils.loadServerAddress(activity), body,
 				handler);
 		sender.start();
 	}

@@ -18,8 +18,8 @@ final class SlideTimerRunnable implements Runnable{
 			handler.sendEmptyMessage(100);
 			try {
 				Thread.sleep(4500L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -6,9 +6,9 @@ import android.view.View;
 final class SwipeTouchListener implements android.view.View.OnTouchListener {
 	final ImageSlideDialog dialog;
 
-	SwipeTouchListener(ImageSlideDialog imageviewslidedialog) {
+	SwipeTouchListener(ImageSlideDialog dialog) {
 		super();
-		dialog = imageviewslidedialog;
+		this.dialog = dialog;
 	}
 
 	@Override

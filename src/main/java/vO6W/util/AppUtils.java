@@ -38,7 +38,7 @@ public final class AppUtils {
 	}
 
 	/** host:port of the promo server, from the manifest's meta-data "promo_server". */
-	public static String loadKey(Context context) {
+	public static String loadServerAddress(Context context) {
 		try {
 			return context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)

@@ -56,7 +56,7 @@ public class PromoManagerTest {
 	@Before
 	public void serve() throws Exception {
 		activity = Robolectric.buildActivity(set.class).setup().get();
-		String address = AppUtils.loadKey(activity);
+		String address = AppUtils.loadServerAddress(activity);
 		server = new AdServerStub(Integer.parseInt(address.substring(address.indexOf(':') + 1)));
 		// pictures told apart by their size: 60x34, 48x48, 96x36
 		for (String name : new String[] { "m1", "icon", "w83b" }) {
