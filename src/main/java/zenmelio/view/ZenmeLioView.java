@@ -209,16 +209,16 @@ public class ZenmeLioView extends FrameLayout{
             int range = url.indexOf("http://images.127.0.0.1/apps");
             if(range==0){
               long timestamp = new Date().getTime();
-              String sgtCookieString = "";
+              String signature = "";
 
               try {
-                sgtCookieString = Sha1Util.sha1(String.format("%s%s%s", deviceId,timestamp,"YOUR_SIGNATURE_SALT"));
+                signature = Sha1Util.sha1(String.format("%s%s%s", deviceId,timestamp,"YOUR_SIGNATURE_SALT"));
               }
               catch (Exception e){
               }
 
-              String sgtModelCookieString = "zenmelio_sgt="+sgtCookieString+"; domain="+DOMAIN;
-              CookieManager.getInstance().setCookie(DOMAIN, sgtModelCookieString);
+              String sgtCookieString = "zenmelio_sgt="+signature+"; domain="+DOMAIN;
+              CookieManager.getInstance().setCookie(DOMAIN, sgtCookieString);
             }
             int expand = url.indexOf("expand.html");
             if( !(url.indexOf("exp=2")==-1)&&!(ZenmeLioView.this.expandFlag)){

@@ -52,8 +52,8 @@ public class led extends Activity implements Runnable {
 	private int redValue;
 	private int blueValue;
 	private int greenValue;
-	private int changefont;
-	private int changefont1;
+	private int charWidth;
+	private int wideCharExtraWidth;
 	private String strsize;
 	private String speedSetting;
 	private Bitmap bm;
@@ -152,27 +152,27 @@ public class led extends Activity implements Runnable {
 		if (strsize.equals("b"))
 		{
 			fontsize = 260;
-			changefont = 160;
-			changefont1 = 85;
+			charWidth = 160;
+			wideCharExtraWidth = 85;
 			textY = 260;
 		} else if (strsize.equals("n")) {
 			fontsize = 180;
-			changefont = 90;
-			changefont1 = 55;
+			charWidth = 90;
+			wideCharExtraWidth = 55;
 			textY = 230;
 		} else if (strsize.equals("s")) {
 			fontsize = 90;
-			changefont = 50;
-			changefont1 = 30;
+			charWidth = 50;
+			wideCharExtraWidth = 30;
 			textY = 200;
 		}
 		// 用字节数和字符数估算文字总宽度，多字节字符按另一种宽度计算
 		countb = stret.getBytes().length;
 		countl = stret.length();
 		if(countb-countl>0){
-			count = countl*changefont+((countb-countl)/2)*changefont1;
+			count = countl*charWidth+((countb-countl)/2)*wideCharExtraWidth;
 		}else{
-			count = countl*changefont;
+			count = countl*charWidth;
 		}
 
 		// 确定移动方向
